@@ -1,0 +1,23 @@
+package com.elterio.commands;
+
+import android.content.Context;
+
+import com.elterio.host.ActivityHost;
+import allaria.agenda.diary.App;
+
+public class BackwardCommand extends StepCommand {
+
+  public BackwardCommand(Context context, ActivityHost host) {
+    super(context, host);
+  }
+
+  @Override
+  protected void execute() {
+    // The mode only steps back when the host allows it; otherwise nothing refreshes.
+    if (getHost().canStepBackward()) {
+      App.setMode(App.getMode() - 1);
+      refresh();
+    }
+  }
+
+}

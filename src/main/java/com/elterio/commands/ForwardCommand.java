@@ -1,0 +1,23 @@
+package com.elterio.commands;
+
+import android.content.Context;
+
+import com.elterio.host.ActivityHost;
+import allaria.agenda.diary.App;
+
+public class ForwardCommand extends StepCommand {
+
+    public ForwardCommand(Context context, ActivityHost host) {
+        super(context, host);
+    }
+
+    @Override
+    protected void execute() {
+        // The mode only advances when the host allows it; otherwise nothing refreshes.
+        if (getHost().canStepForward()) {
+            App.setMode(App.getMode() + 1);
+            refresh();
+        }
+    }
+
+}
