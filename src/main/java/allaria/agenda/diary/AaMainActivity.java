@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.elterio.dialogs.ChoiceDialog;
-import com.elterio.dialogs.DialogCallbacks;
+import com.elterio.dialogs.AnimatedDialog;
 import com.elterio.lock.NumberPassSetActivity;
 import com.startapp.android.publish.Ad;
 import com.startapp.android.publish.AdEventListener;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 
 @SuppressWarnings("deprecation")
 
-public class AaMainActivity extends Activity implements SharedPreferences.OnSharedPreferenceChangeListener, DialogCallbacks.ResultListener
+public class AaMainActivity extends Activity implements SharedPreferences.OnSharedPreferenceChangeListener, AnimatedDialog.ResultListener
 {	
 	/**
 	 * These fields are static, so the file, its URI and the flags outlive this instance and are

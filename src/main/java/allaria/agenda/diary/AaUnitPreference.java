@@ -72,12 +72,12 @@ public class AaUnitPreference extends PreferenceActivity implements
         musicPref = (AaImageUnit) findPreference("soundFilePref");
         musicPref.setOnPreferenceClickListener(this);
         musicPref.text = getResources().getString(R.string.set_addmusic_title);
-        musicPref.imageRes = R.drawable.aa_unit_music;
+        musicPref.imageResId = R.drawable.aa_unit_music;
 
         portraitPref = (AaImageUnit) findPreference("gallery_port_key");
         portraitPref.setOnPreferenceClickListener(this);
         portraitPref.text = getResources().getString(R.string.set_portrait_title);
-        portraitPref.imageRes = R.drawable.aa_unit_portset;
+        portraitPref.imageResId = R.drawable.aa_unit_portset;
 		
 	}
 

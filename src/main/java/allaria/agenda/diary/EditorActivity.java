@@ -16,11 +16,11 @@ import com.elterio.commands.ForwardCommand;
 import com.elterio.commands.InsertCommand;
 import com.elterio.commands.UpdateCommand;
 import com.elterio.data.ActivityHost;
-import com.elterio.tasks.TaskQueue;
+import com.elterio.events.CommandQueue;
 import com.elterio.views.EditorView;
 
 /**
- * Note editor. Save, undo/redo, and delete run as commands through the shared TaskQueue.
+ * Note editor. Save, undo/redo, and delete run as commands through the shared CommandQueue.
  */
 public class EditorActivity extends Activity {
 
@@ -28,7 +28,7 @@ public class EditorActivity extends Activity {
 
 	ActivityHost dataManager = null;
 	EditorView editorView = null;
-	TaskQueue taskQueue = null;
+	CommandQueue taskQueue = null;
 	private ToastHelper notifier;
 
 	private EditorView.ViewListener listener = new EditorView.ViewListener() {
@@ -60,7 +60,7 @@ public class EditorActivity extends Activity {
 			}
 
 			taskQueue.enqueue(command);
-			taskQueue.execute();
+			taskQueue.executeAll();
 			notifier.showToast("Saved");
 		}
 
@@ -69,14 +69,14 @@ public class EditorActivity extends Activity {
 			Command backward = new BackwardCommand(App.getContext(),
 					dataManager);
 			taskQueue.enqueue(backward);
-			taskQueue.execute();
+			taskQueue.executeAll();
 		}
 
 		@Override
 		public void onForward() {
 			Command forward = new ForwardCommand(App.getContext(), dataManager);
 			taskQueue.enqueue(forward);
-			taskQueue.execute();
+			taskQueue.executeAll();
 		}
 
 		@Override
@@ -86,7 +86,7 @@ public class EditorActivity extends Activity {
 				Command deleteCommand = new DeleteCommand(
 						getContentResolver(), dataManager.getCurrentNote());
 				taskQueue.enqueue(deleteCommand);
-				taskQueue.execute();
+				taskQueue.executeAll();
 			}
 			notifier.showToast("Deleted");
 			finish();
@@ -122,7 +122,7 @@ public class EditorActivity extends Activity {
 		editorView.setViewListener(listener);
 		setContentView(editorView);
 
-		taskQueue = TaskQueue.getInstance();
+		taskQueue = CommandQueue.getInstance();
 
 		notifier = new ToastHelper(this);
 	}

@@ -55,7 +55,7 @@ public class MemoListActivityNew extends Activity {
 	private InterstitialAd interstitialAd;
 
 	private com.elterio.events.CommandQueue noteManager;
-	private com.elterio.notes.ActivityHost noteRepository = null;
+	private com.elterio.data.ActivityHost noteRepository = null;
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		// Shared click wiggle: it swings from +8 to -8 degrees about the view's centre for 40 ms
@@ -92,7 +92,7 @@ public class MemoListActivityNew extends Activity {
 		// loadNotes builds its adapter with App.getContext(), so the context must be set before
 		// that call. onResume sets it again.
 		App.setContext(this);
-		noteRepository = com.elterio.notes.ActivityHost.getInstance();
+		noteRepository = com.elterio.data.ActivityHost.getInstance();
 		setContentView(R.layout.activity_list);
 
 		setupBackground();

@@ -2,7 +2,7 @@ package com.elterio.commands;
 
 import android.content.Context;
 
-import com.elterio.host.ActivityHost;
+import com.elterio.data.ActivityHost;
 import allaria.agenda.diary.App;
 
 public class BackwardCommand extends StepCommand {

@@ -64,6 +64,10 @@ public class QuickMenu extends MenuBase implements PopupWindow.OnDismissListener
 	public void setItemListener(ItemClickListener listener) {
 		itemListener = listener;
 	}
+
+	public void setDismissCallback(DismissCallback callback) {
+		dismissCallback = callback;
+	}
 	
 	public void addItem(MenuItem action) {
 		items.add(action);

@@ -1,0 +1,5 @@
+/* Stand-in for the StartApp ad service, which is not rebuilt here: it serves no ads. */
+package com.startapp.android.publish;
+
+public class Ad {
+}
