@@ -98,18 +98,19 @@ public class NotesProvider extends ContentProvider {
     return "vnd.android.cursor.dir/vnd.elterio.note";
   }
 
-  // A CONTENT_URI/<id> URI narrows the selection to that note; the id goes in as a parameter.
+  // A CONTENT_URI/<id> URI narrows the selection to that note; the id goes in as the last
+  // parameter (appendSelectionArgs needs a non-null second array).
   private static String selectionFor(Uri uri, String selection) {
     if (matcher.match(uri) == NOTE_ID) {
-      return DatabaseUtils.concatenateWhere(Notes._ID + " = ?", selection);
+      return DatabaseUtils.concatenateWhere(selection, Notes._ID + " = ?");
     }
     return selection;
   }
 
   private static String[] argsFor(Uri uri, String[] selectionArgs) {
     if (matcher.match(uri) == NOTE_ID) {
-      return DatabaseUtils.appendSelectionArgs(new String[] { uri.getLastPathSegment() },
-          selectionArgs);
+      return DatabaseUtils.appendSelectionArgs(selectionArgs,
+          new String[] { uri.getLastPathSegment() });
     }
     return selectionArgs;
   }
