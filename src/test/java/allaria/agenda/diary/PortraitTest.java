@@ -1,0 +1,103 @@
+package allaria.agenda.diary;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+
+import com.soundcloud.android.crop.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PortraitTest {
+
+	@Test
+	public void portraitRowCropsPickedImageIntoHomeBackground() throws Exception {
+		AaUnitPreference.cropFile = null;
+		AaMainActivity.backgroundPending = false;
+		AaMainActivity home = Flow.start();
+		View bg = home.findViewById(R.id.rl_main_bg);
+		Drawable old = bg.getBackground();
+		home.findViewById(R.id.btn_set).performClick();
+		AaUnitPreference set = Flow.follow(home);
+		SettingsStore store = new SettingsStore(home);
+
+		AaCropActivity crop = tapPortrait(set);
+		pick(crop, Activity.RESULT_CANCELED, null);
+		assertTrue(crop.isFinishing());
+		assertNull(shadowOf(crop).getNextStartedActivity());
+		back(crop, set);
+		assertSame(old, bg.getBackground());
+		assertNull(store.getBitmap());
+		assertNull(AaUnitPreference.cropFile);
+
+		File img = new File(home.getFilesDir(), "pick.jpg");
+		FileOutputStream o = new FileOutputStream(img);
+		Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		o.close();
+		crop = tapPortrait(set);
+		pick(crop, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+		CropImageActivity lib = Flow.follow(crop);
+		Point size = new Point();
+		set.getWindowManager().getDefaultDisplay().getSize(size);
+		assertEquals(size.x, lib.getIntent().getIntExtra("aspect_x", 0));
+		assertEquals(size.y, lib.getIntent().getIntExtra("aspect_y", 0));
+		// The library loads and saves on its own threads; Done does nothing until the picture is in.
+		for (int i = 0; i < 300 && !lib.isFinishing(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+			lib.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+		}
+		back(lib, crop);
+		File out = new File(((Uri) lib.getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "tmp"), out.getParentFile());
+		long n = out.length();
+		assertTrue(n > 0);
+
+		back(crop, set);
+		assertEquals(out, AaUnitPreference.cropFile);
+		String path = store.getBitmap();
+		assertTrue(path.endsWith("enya.jpg"));
+		assertEquals(n, new File(path).length());
+		assertFalse(out.exists());
+		Bitmap b = ((BitmapDrawable) bg.getBackground()).getBitmap();
+		assertEquals(path, shadowOf(b).getCreatedFromPath());
+	}
+
+	private static AaCropActivity tapPortrait(AaUnitPreference set) {
+		ListView lv = set.getListView();
+		int i = 0;
+		while (lv.getItemAtPosition(i) != set.findPreference("gallery_port_key"))
+			i++;
+		lv.performItemClick(null, i, i);
+		return Flow.follow(set);
+	}
+
+	// Android's gallery answers the pick.
+	private static void pick(AaCropActivity crop, int code, Intent data) {
+		Intent p = shadowOf(crop).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, p.getAction());
+		shadowOf(crop).receiveResult(p, code, data);
+	}
+
+	private static void back(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+}
