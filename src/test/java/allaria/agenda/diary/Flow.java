@@ -18,10 +18,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public final class Flow {
 
 	/**
-	 * The splash, its two seconds, and the screen it opens. The player's statics are reset, as
-	 * in a new process.
+	 * The splash, its two seconds, and the screen it opens. A player left by an earlier start is
+	 * released and the player's statics are reset, as in a new process.
 	 */
 	public static <T extends Activity> T start() {
+		if (AaMainActivity.player != null) {
+			AaMainActivity.player.release();
+		}
 		AaMainActivity.player = null;
 		AaMainActivity.isPlaying = false;
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

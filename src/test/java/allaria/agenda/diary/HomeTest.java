@@ -107,7 +107,6 @@ public class HomeTest {
 		assertNull(st.getPatternPassword());
 		assertNull(st.getDigitalPassword());
 		assertNull(st.getPinPassword());
-		idle(1); // the old home's track ends before Flow resets the shared player
 		assertTrue(Flow.start() instanceof AaMainActivity);
 	}
 

@@ -107,8 +107,6 @@ public class LockTest {
 	// Home's lock button and a choice in its dialog; returns the set screen opened.
 	private static Activity choose(int choice) {
 		Activity home = Flow.start();
-		// The home's song (1 s here) ends first; Flow.start's reset would break its completion.
-		idle(1000);
 		home.findViewById(R.id.btn_pass).performClick();
 		ShadowDialog.getLatestDialog().findViewById(choice).performClick();
 		return Flow.follow(home);
