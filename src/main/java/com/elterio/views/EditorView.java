@@ -48,6 +48,8 @@ public class EditorView extends LinearLayout {
 			int id = v.getId();
 			if (id == R.id.editor_save) {
 				listener.onSave();
+				// What was saved counts as unmodified, so Back does not save it again.
+				textModify = false;
 			} else if (id == R.id.editor_backward) {
 				listener.onBackward();
 			} else if (id == R.id.editor_forward) {

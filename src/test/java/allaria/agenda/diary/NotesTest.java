@@ -131,8 +131,10 @@ public class NotesTest {
 		String s = "0123456789".repeat(10);
 		type(e, s);
 		e.findViewById(R.id.editor_save).performClick();
+		e.onBackPressed();
 		assertEquals(s.substring(0, 61) + "|", row(list(), 0).substring(0, 62));
 		assertTrue(stored().startsWith(s.substring(0, 61) + "/" + s + "/"));
+		assertEquals(1, stored().split(";").length);
 	}
 
 	@Test
