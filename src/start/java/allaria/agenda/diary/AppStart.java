@@ -1,9 +1,6 @@
 package allaria.agenda.diary;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -18,11 +15,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app's start on Robolectric, its host here (run by the README's start command, not by the
@@ -36,21 +31,10 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		// No audio device here: the host's media player is told what the raw sounds hold.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-
-		Activity splash = Robolectric.buildActivity(AaLogoActivity.class).setup().get();
-		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		if (next == null) {
-			throw new AssertionError("the splash opened no screen");
-		}
-
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> screenClass =
-				(Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-		Activity screen = Robolectric.buildActivity(screenClass, next).setup().get();
-		System.out.println("Screen: " + screenClass.getSimpleName());
+		// Flow.start does the host's part: no audio device here, so it tells the media player what
+		// the raw sounds hold, then launches the splash, lets its 2 s pass and shows the next screen.
+		Activity screen = Flow.start();
+		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		View root = screen.getWindow().getDecorView();
 
 		// The home screen's lines change every 5 s: each pass prints the texts not printed yet.
