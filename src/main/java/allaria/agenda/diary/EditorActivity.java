@@ -61,6 +61,11 @@ public class EditorActivity extends Activity {
 
 			taskQueue.enqueue(command);
 			taskQueue.executeAll();
+			// Once inserted, the new note is the row that this editor updates and deletes.
+			if (command instanceof InsertCommand) {
+				dataManager.setUri(command.getUri());
+				getIntent().setAction(Intent.ACTION_EDIT);
+			}
 			notifier.showToast("Saved");
 		}
 

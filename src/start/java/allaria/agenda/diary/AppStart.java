@@ -31,8 +31,9 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		// Flow.start does the host's part: no audio device here, so it tells the media player what
-		// the raw sounds hold, then launches the splash, lets its 2 s pass and shows the next screen.
+		// Flow.start does the host's part: no audio device here, so it tells the media player that
+		// every sound lasts one second, then launches the splash, lets its 2 s pass and shows the
+		// next screen.
 		Activity screen = Flow.start();
 		System.out.println("Screen: " + screen.getClass().getSimpleName());
 		View root = screen.getWindow().getDecorView();

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -42,10 +45,9 @@ public class NotesTest {
 		App.getResolver().insert(Notes.CONTENT_URI, v);
 	}
 
-	// Title and time of list row i.
+	// Title and time of list row i, as laid out on the list screen.
 	private static String row(MemoListActivityNew l, int i) {
-		ListView lv = l.findViewById(R.id.notes_list);
-		View v = lv.getAdapter().getView(i, null, lv);
+		View v = ((ListView) l.findViewById(R.id.notes_list)).getChildAt(i);
 		return text(v, R.id.list_item_title) + "|" + text(v, R.id.list_item_time);
 	}
 
@@ -58,9 +60,15 @@ public class NotesTest {
 		return Flow.follow(l);
 	}
 
-	private static EditorActivity click(EditorActivity e, int id) {
-		e.findViewById(id).performClick();
-		return Flow.follow(e);
+	private static <T extends Activity> T click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		return Flow.follow(a);
+	}
+
+	private static String selected(ViewGroup g) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < g.getChildCount(); i++) b.append(g.getChildAt(i).isSelected()).append(',');
+		return b.toString();
 	}
 
 	private static String body(EditorActivity e) {
@@ -93,7 +101,7 @@ public class NotesTest {
 		add("First", 1000000000000L);
 		add("Second", 1100000000000L);
 		MemoListActivityNew l = list();
-		assertEquals(2, ((ListView) l.findViewById(R.id.notes_list)).getAdapter().getCount());
+		assertEquals(2, ((ListView) l.findViewById(R.id.notes_list)).getChildCount());
 		assertEquals("First|" + at("yyyy-MM-dd HH:mm", 1000000000000L), row(l, 0));
 		assertEquals("Second|" + at("yyyy-MM-dd HH:mm", 1100000000000L), row(l, 1));
 		EditorActivity e = tap(l, 1);
@@ -135,6 +143,31 @@ public class NotesTest {
 		assertEquals(s.substring(0, 61) + "|", row(list(), 0).substring(0, 62));
 		assertTrue(stored().startsWith(s.substring(0, 61) + "/" + s + "/"));
 		assertEquals(1, stored().split(";").length);
+	}
+
+	@Test
+	public void savedNewNoteIsUpdatedOrDeletedNotStoredAgain() {
+		EditorActivity e = click(list(), R.id.btn_new_note);
+		type(e, "Plan: gym");
+		e.findViewById(R.id.editor_save).performClick();
+		type(e, "Plan: gym and swim");
+		e.onBackPressed();
+		e = click(list(), R.id.btn_new_note);
+		type(e, "Reminder: water plants");
+		e.findViewById(R.id.editor_save).performClick();
+		e.findViewById(R.id.editor_delete).performClick();
+		assertTrue(stored().matches("Plan: gym and swim/Plan: gym and swim/\\d+;"));
+	}
+
+	@Test
+	public void swatchColoursTextAndIsMarked() {
+		add("A", 1000000000000L);
+		EditorActivity e = tap(list(), 0);
+		ViewGroup swatches = e.findViewById(R.id.editor_colors);
+		swatches.getChildAt(2).performClick();
+		assertEquals("false,false,true,false,", selected(swatches));
+		assertEquals(e.getColor(R.color.editor_swatch_green),
+				((ColorDrawable) e.findViewById(R.id.editor_contents).getBackground()).getColor());
 	}
 
 	@Test

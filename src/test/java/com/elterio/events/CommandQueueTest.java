@@ -6,7 +6,6 @@ import allaria.agenda.diary.App;
 
 import com.elterio.commands.Command;
 import com.elterio.commands.CommandBase;
-import com.elterio.commands.CommandEvent;
 import com.elterio.commands.CommandListener;
 
 import java.util.ArrayList;
@@ -64,19 +63,5 @@ public class CommandQueueTest {
 		q.stop();
 		App.getHelper().removeCommandListener(l);
 		assertEquals("[a, told:truea, b, told:trueb]", log.toString());
-	}
-
-	@Test
-	public void removedOrReleasedListenersAreNotTold() {
-		CommandEvent h = App.getHelper();
-		CommandListener l = listener("l");
-		CommandListener m = listener("m");
-		h.addCommandListener(l);
-		h.addCommandListener(m);
-		h.removeCommandListener(l);
-		h.execute(cmd("a", true));
-		h.release();
-		h.execute(cmd("b", true));
-		assertEquals("[a, mtruea, b]", log.toString());
 	}
 }

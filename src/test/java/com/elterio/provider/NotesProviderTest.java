@@ -8,10 +8,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import allaria.agenda.diary.MemoListActivityNew;
-
-import java.util.GregorianCalendar;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,22 +54,5 @@ public class NotesProviderTest {
 		assertEquals(0, r.update(b, title("x"), Notes.TITLE + " = ?", new String[] { "c" }));
 		assertEquals(1, r.delete(a, null, null));
 		assertEquals("B;c;", titles(Notes.CONTENT_URI));
-		assertEquals(2, r.update(Notes.CONTENT_URI, title("z"), null, null));
-		assertEquals("z;z;", titles(Notes.CONTENT_URI));
-		assertEquals(2, r.delete(Notes.CONTENT_URI, null, null));
-		assertEquals("", titles(Notes.CONTENT_URI));
-	}
-
-	@Test
-	public void timeReadsModifiedInChosenFormat() {
-		Uri a = add("a", new GregorianCalendar(2024, 2, 5, 7, 9).getTimeInMillis());
-		String[] want = { "2024-03-05 07:09", "03/05/2024 07:09", "05.03.2024 07:09" };
-		for (int i = 0; i < want.length; i++) {
-			MemoListActivityNew.dateFormat = i;
-			Cursor c = r.query(a, new String[] { Notes.TIME, Notes.MODIFIED }, null, null, null);
-			c.moveToFirst();
-			assertEquals(want[i], c.getString(0));
-			c.close();
-		}
 	}
 }

@@ -11,6 +11,12 @@ public class AdView extends View {
 		super(context);
 	}
 
+	// No ad is served, so the view takes no room in its slot.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
+	}
+
 	public void setAdSize(AdSize size) {
 	}
 
