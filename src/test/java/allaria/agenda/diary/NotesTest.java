@@ -33,8 +33,7 @@ public class NotesTest {
 
 	private MemoListActivityNew list() {
 		if (home == null) home = Flow.start();
-		home.findViewById(R.id.btn_read).performClick();
-		return Flow.follow(home);
+		return click(home, R.id.btn_read);
 	}
 
 	private static void add(String body, long ms) {
@@ -112,9 +111,7 @@ public class NotesTest {
 	@Test
 	public void newNoteButtonOpensEmptyEditor() {
 		add("First", 1000000000000L);
-		MemoListActivityNew l = list();
-		l.findViewById(R.id.btn_new_note).performClick();
-		EditorActivity e = Flow.follow(l);
+		EditorActivity e = click(list(), R.id.btn_new_note);
 		assertEquals(Intent.ACTION_INSERT, e.getIntent().getAction());
 		assertEquals("", body(e));
 	}
@@ -133,9 +130,7 @@ public class NotesTest {
 
 	@Test
 	public void newNoteSavedShowsInListWithItsTitle() {
-		MemoListActivityNew l = list();
-		l.findViewById(R.id.btn_new_note).performClick();
-		EditorActivity e = Flow.follow(l);
+		EditorActivity e = click(list(), R.id.btn_new_note);
 		String s = "0123456789".repeat(10);
 		type(e, s);
 		e.findViewById(R.id.editor_save).performClick();
