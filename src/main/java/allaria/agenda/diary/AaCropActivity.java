@@ -20,13 +20,15 @@ public class AaCropActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		
-		// A fresh start reads the caller's extras; after recreation the values saved in
-		// onSaveInstanceState are used instead. Missing aspect values default to 1, giving 1:1.
+		// A fresh start reads the caller's extras and opens the picker; after recreation the values
+		// saved in onSaveInstanceState are used instead, and the open picker's result is awaited.
+		// Missing aspect values default to 1, giving 1:1.
 		if (savedInstanceState == null)
 		{
 			sourcePath = getIntent().getStringExtra("params_data");
 			aspectX = getIntent().getIntExtra("params_data1", 1);
 			aspectY = getIntent().getIntExtra("params_data2", 1);
+			com.soundcloud.android.crop.a.b(AaCropActivity.this);
 		}
 		else
 		{
@@ -34,8 +36,6 @@ public class AaCropActivity extends Activity
 			aspectX = savedInstanceState.getInt("params_data1", 1);
 			aspectY = savedInstanceState.getInt("params_data2", 1);
 		}
-		
-		com.soundcloud.android.crop.a.b(AaCropActivity.this);
 	}
 	
 	@Override 

@@ -41,7 +41,6 @@ import com.startapp.android.publish.nativead.StartAppNativeAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
@@ -102,6 +101,8 @@ public class AaMainActivity extends Activity implements SharedPreferences.OnShar
 	private SettingsStore settings;
 	
 	private GestureDetector gestureDetector;
+	
+	private PhoneStateListener callListener;
 	
 	private ImageView adImageA;
 	private ImageView adImageB;
@@ -332,10 +333,6 @@ public class AaMainActivity extends Activity implements SharedPreferences.OnShar
 		
 		preferences.registerOnSharedPreferenceChangeListener(this);
 		
-		// This applies the stored preferences once at start. It also sets prefsChanged, so the
-		// first onResume fills the text lines.
-		onSharedPreferenceChanged(preferences, null);
-		
 		// This must come before setContentView below, or the request throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);  
@@ -351,6 +348,10 @@ public class AaMainActivity extends Activity implements SharedPreferences.OnShar
 		
         setContentView(layout);
         
+		// This applies the stored preferences once at start; a pending crop flag already finds the
+		// layout here. It also sets prefsChanged, so the first onResume fills the text lines.
+		onSharedPreferenceChanged(preferences, null);
+		
         applyBackground();
         
         setupButtons();		
@@ -361,7 +362,7 @@ public class AaMainActivity extends Activity implements SharedPreferences.OnShar
 		
 		TelephonyManager manager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		
-	    manager.listen(new PhoneStateListener()
+	    manager.listen(callListener = new PhoneStateListener()
 	    {
 	        @Override
 		    public void onCallStateChanged(int state, String incomingNumber)
@@ -551,6 +552,8 @@ public class AaMainActivity extends Activity implements SharedPreferences.OnShar
 	@Override
 	protected void onDestroy()
 	{			  
+	    ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callListener, PhoneStateListener.LISTEN_NONE);
+	    
 	    // The player is static, so it is released here rather than left playing after the activity
 	    // is gone.
 	    if (player != null)
@@ -795,8 +798,15 @@ public class AaMainActivity extends Activity implements SharedPreferences.OnShar
 							    player.prepare();
 							    isPlaying = true;
 						    }
-						    catch (FileNotFoundException e) {}
-						    catch (IOException e) {}
+						    // A file the player cannot open or prepare is reported like an unusable one,
+						    // and the player is freed instead of being started.
+						    catch (IOException e)
+						    {
+						    	player.release();
+						    	player = null;
+						    	toaster.showPlainToast(getString(R.string.audiofile_error));
+						    	return;
+						    }
 						
 						    player.setOnCompletionListener(new OnCompletionListener()
 						    {

@@ -217,9 +217,9 @@ public class AaUnitPreference extends PreferenceActivity implements
 			break;
 		case 39:
 			if (-1 == resultCode) {
-				// Reuses cropBasePath from startCrop, so this expects the crop to have been
-				// started from this same instance.
-				setCropFile(new File(cropBasePath + "crop.jpg"));
+				// The same path that startCrop gave, built again, since this screen may have been
+				// recreated while the crop was open.
+				setCropFile(new File(buildCropPath() + "crop.jpg"));
 				SharedPreferences sPref = AaUnitPreference.this.getSharedPreferences("UnitPreference", MODE_PRIVATE); 
 				SharedPreferences.Editor edit = sPref.edit();
 				// Marks in the same "UnitPreference" file that a crop result exists.

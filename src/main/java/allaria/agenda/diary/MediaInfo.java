@@ -25,6 +25,7 @@ public class MediaInfo {
                 if (firstExists) {
                     path = cursor.getString(columnId);
                 }
+                cursor.close();
             }
         }
         // The schemes exclude each other, so at most one branch sets the path.
@@ -50,6 +51,7 @@ public class MediaInfo {
                 if (firstExists) {
                     title = cursor.getString(columnId);
                 }
+                cursor.close();
             }
         }
         return title;
@@ -59,8 +61,7 @@ public class MediaInfo {
         String title = null;
         String[] columns = {MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.TITLE};
         Uri fileUri = Uri.parse(uriStr);
-        Uri fileFileUri = Uri.parse(fileUri.getPath());
-        String fileName = fileFileUri.getLastPathSegment();
+        String fileName = fileUri.getLastPathSegment();
         // Only the internal audio store is searched, and only by display name. If several rows
         // share the name, the first one wins. No match leaves the result null.
         Cursor cursor = context.getContentResolver().query(
@@ -72,6 +73,7 @@ public class MediaInfo {
             if (firstExists) {
                 title = cursor.getString(columnId);
             }
+            cursor.close();
         }
         return title;
     }
@@ -91,6 +93,7 @@ public class MediaInfo {
                 if (firstExists) {
                     size = cursor.getLong(columnId);
                 }
+                cursor.close();
             }
         }
         return size;
@@ -100,8 +103,7 @@ public class MediaInfo {
         long size = 0;
         String[] columns = {MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.SIZE};
         Uri fileUri = Uri.parse(uriStr);
-        Uri fileFileUri = Uri.parse(fileUri.getPath());
-        String fileName = fileFileUri.getLastPathSegment();
+        String fileName = fileUri.getLastPathSegment();
         Cursor cursor = context.getContentResolver().query(
                 MediaStore.Audio.Media.INTERNAL_CONTENT_URI,
                 columns, MediaStore.Audio.Media.DISPLAY_NAME + "=?", new String[]{String.valueOf(fileName)}, null);
@@ -111,6 +113,7 @@ public class MediaInfo {
             if (firstExists) {
                 size = cursor.getLong(columnId);
             }
+            cursor.close();
         }
         return size;
     }

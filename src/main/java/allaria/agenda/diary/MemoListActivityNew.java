@@ -208,10 +208,13 @@ public class MemoListActivityNew extends Activity {
 	}
 
 	/**
-	 * Each call creates a new adapter over a new cursor. "title" and "time" fill the two item
-	 * views in the same order as listed.
+	 * Each call creates a new adapter over a new cursor and closes the previous adapter's cursor.
+	 * "title" and "time" fill the two item views in the same order as listed.
 	 */
 	private void loadNotes() {
+		if (notesList.getAdapter() != null) {
+			((android.widget.CursorAdapter) notesList.getAdapter()).getCursor().close();
+		}
 
 		final Cursor cursor = noteRepository.getNotesCursor();
 		final String[] from = { "title", "time" };
@@ -326,7 +329,7 @@ public class MemoListActivityNew extends Activity {
 		setCurrentNote(getNotesAdapter().getItemId(position));
 		// When the stored position is out of range, moveToPosition returns false and nothing
 		// opens.
-		if (noteRepository.getNotesCursor().moveToPosition(App.getMode())) {
+		if (noteRepository.hasNoteAt(App.getMode())) {
 			final Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_EDIT);
 			intent.setData(getIntent().getData());

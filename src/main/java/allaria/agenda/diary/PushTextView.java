@@ -110,7 +110,10 @@ public class PushTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 		removeCallbacks(switchRunnable);
 		currentIndex = 0;
 		textCount = notices.size();
-		texts.clear();
+		// The same list given again is kept, not emptied.
+		if (texts != notices) {
+			texts.clear();
+		}
 		texts = notices;
 		// The view is blanked first, and the first text appears 500 ms later.
 		setText(null);

@@ -58,7 +58,7 @@ public class ActivityHost {
     return hasNoteAt(App.getMode() + 1);
   }
 
-  private boolean hasNoteAt(int position) {
+  public boolean hasNoteAt(int position) {
     Cursor cursor = getNotesCursor();
     boolean exists = cursor.moveToPosition(position);
     cursor.close();

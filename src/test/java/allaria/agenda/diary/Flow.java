@@ -9,6 +9,7 @@ import android.content.Intent;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -36,13 +37,20 @@ public final class Flow {
 	/**
 	 * Builds and shows the activity that the given one started last.
 	 */
-	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T follow(Activity from) {
+		return Flow.<T>controller(from).get();
+	}
+
+	/**
+	 * The same, kept as its controller, so that a test can recreate it as a rotation would.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> ActivityController<T> controller(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen was started", next);
 		try {
 			Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-			return Robolectric.buildActivity(type, next).setup().get();
+			return Robolectric.buildActivity(type, next).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.elterio.dialogs.ChoiceDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -61,6 +63,20 @@ public class HomeTest {
 			idle(i == 0 ? 1 : 5);
 			assertTrue(shown(h), shown(h).contains(lines[i]));
 		}
+	}
+
+	@Test
+	public void sameListGivenAgainShowsItsTexts() {
+		Activity h = Flow.start();
+		PushTextView v = h.findViewById(R.id.push_text_view);
+		ArrayList<String> list = new ArrayList<String>(Arrays.asList("one"));
+		v.setTextList(list);
+		list.add("two");
+		v.setTextList(list);
+		idle(1);
+		assertTrue(shown(h), shown(h).contains("one"));
+		idle(5);
+		assertTrue(shown(h), shown(h).contains("two"));
 	}
 
 	@Test

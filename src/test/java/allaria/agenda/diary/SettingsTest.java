@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,13 +107,18 @@ public class SettingsTest {
 		assertEquals("(unknown)", last(open(h)));
 	}
 
+	// A sound of size zero, and one that the player cannot open.
 	@Test
-	public void soundOfSizeZeroShowsAudiofileError() {
-		AaUnitPreference s = open(Flow.start());
-		pick(s, "2");
-		Activity h = Flow.start();
-		assertEquals(h.getString(R.string.audiofile_error), HomeTest.toast());
-		assertNull(AaMainActivity.player);
+	public void unusableSoundShowsAudiofileError() {
+		rows.put("3", new Object[] {"Gone", "/m/gone.mp3", 1000L, "gone.mp3"});
+		ShadowMediaPlayer.addException(DataSource.toDataSource("/m/gone.mp3"), new IOException());
+		for (String id : new String[] {"2", "3"}) {
+			AaUnitPreference s = open(Flow.start());
+			pick(s, id);
+			Activity h = Flow.start();
+			assertEquals(h.getString(R.string.audiofile_error), HomeTest.toast());
+			assertNull(AaMainActivity.player);
+		}
 	}
 
 	@Test
