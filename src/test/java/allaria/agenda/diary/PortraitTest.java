@@ -67,12 +67,9 @@ public class PortraitTest {
 
 		back(crop, set);
 		assertEquals(out, AaUnitPreference.cropFile);
-		String path = store.getBitmap();
-		assertTrue(path.endsWith("enya.jpg"));
-		assertEquals(n, new File(path).length());
+		showsStoredPicture(home);
+		assertEquals(n, new File(store.getBitmap()).length());
 		assertFalse(out.exists());
-		Bitmap b = ((BitmapDrawable) bg.getBackground()).getBitmap();
-		assertEquals(path, shadowOf(b).getCreatedFromPath());
 	}
 
 	@Test
