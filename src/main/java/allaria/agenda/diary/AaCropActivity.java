@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.soundcloud.android.crop.Crop;
+
 import java.io.File;
 
 public class AaCropActivity extends Activity
@@ -28,7 +30,7 @@ public class AaCropActivity extends Activity
 			sourcePath = getIntent().getStringExtra("params_data");
 			aspectX = getIntent().getIntExtra("params_data1", 1);
 			aspectY = getIntent().getIntExtra("params_data2", 1);
-			com.soundcloud.android.crop.a.b(AaCropActivity.this);
+			Crop.pickImage(AaCropActivity.this);
 		}
 		else
 		{
@@ -50,11 +52,10 @@ public class AaCropActivity extends Activity
 		outState.putInt("params_data2", aspectY);
 	}
 	
-	// 9162: image picked, 6709: crop finished (request codes of the crop library)
 	@Override 
 	protected void onActivityResult(int requestCode, int resultCode, Intent result)
 	{
-		if (requestCode == 9162)
+		if (requestCode == Crop.REQUEST_PICK)
 		{
 			// A cancelled pick finishes with the default RESULT_CANCELED, since no result is set.
 			if (resultCode == RESULT_OK)
@@ -66,7 +67,7 @@ public class AaCropActivity extends Activity
 				finish();
 			}
 		}
-		else if (requestCode == 6709)
+		else if (requestCode == Crop.REQUEST_CROP)
 		{
 			handleCropResult(resultCode, result);
 		}
@@ -75,10 +76,9 @@ public class AaCropActivity extends Activity
 	private void startCrop(Uri uri)
 	{
 		// sourcePath must be non-null here, because new File(null) throws NullPointerException.
-		com.soundcloud.android.crop.a.a(uri, Uri.fromFile(new File(sourcePath))).a(aspectX, aspectY).a(AaCropActivity.this);
+		Crop.of(uri, Uri.fromFile(new File(sourcePath))).withAspect(aspectX, aspectY).start(AaCropActivity.this);
 	}
 	
-	// 404 is the crop library's error result
 	private void handleCropResult(int resultCode, Intent result)
 	{
 		if (resultCode == RESULT_OK)
@@ -87,9 +87,9 @@ public class AaCropActivity extends Activity
 			// RESULT_CANCELED.
 			setResult(RESULT_OK);
 		}
-		else if (resultCode == 404)
+		else if (resultCode == Crop.RESULT_ERROR)
 		{
-			Toast.makeText(AaCropActivity.this, com.soundcloud.android.crop.a.a(result).getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(AaCropActivity.this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		
 		finish();
