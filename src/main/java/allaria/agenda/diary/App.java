@@ -13,8 +13,8 @@ public class App extends Application {
 	private static Context appContext = null;
 	// A global instance
 	private static CommandEvent sharedHelper = new CommandEvent();
-	// the current mode
-	private static int mode = -1;
+	// the list position of the current note
+	private static int notePosition = -1;
 
 	/**
 	 * Sets appContext, which getResolver needs; calling getResolver before this runs throws on a
@@ -53,12 +53,12 @@ public class App extends Application {
 		appContext = con;
 	}
 
-	public static int getMode() {
-		return mode;
+	public static int getNotePosition() {
+		return notePosition;
 	}
 
-	public static void setMode(int m) {
-		mode = m;
+	public static void setNotePosition(int position) {
+		notePosition = position;
 	}
 
 	public static CommandEvent getHelper() {

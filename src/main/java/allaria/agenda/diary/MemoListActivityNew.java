@@ -231,8 +231,8 @@ public class MemoListActivityNew extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				// openNote reads this position back from App.getMode() to move the cursor.
-				App.setMode(position);
+				// openNote reads this position back from App.getNotePosition() to move the cursor.
+				App.setNotePosition(position);
 				openNote(position);
 			}
 		});
@@ -291,13 +291,13 @@ public class MemoListActivityNew extends Activity {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				RadioButton dateRdioButton = (RadioButton) dateRadioGroup
+				RadioButton dateRadioButton = (RadioButton) dateRadioGroup
 						.findViewById(checkedId);
 				// What is stored is the button's position within the group, not its view id. It is
 				// written both as the date format and as the radio choice.
-				int DateIndex = dateRadioGroup.indexOfChild(dateRdioButton);
-				settings.setDateFormat(DateIndex);
-				settings.setDateRadioGroup(DateIndex);
+				int dateIndex = dateRadioGroup.indexOfChild(dateRadioButton);
+				settings.setDateFormat(dateIndex);
+				settings.setDateRadioGroup(dateIndex);
 				dateDialog.dismiss();
 			}
 		});
@@ -329,7 +329,7 @@ public class MemoListActivityNew extends Activity {
 		setCurrentNote(getNotesAdapter().getItemId(position));
 		// When the stored position is out of range, moveToPosition returns false and nothing
 		// opens.
-		if (noteRepository.hasNoteAt(App.getMode())) {
+		if (noteRepository.hasNoteAt(App.getNotePosition())) {
 			final Intent intent = new Intent();
 			intent.setAction(Intent.ACTION_EDIT);
 			intent.setData(getIntent().getData());

@@ -13,9 +13,9 @@ public class BackwardCommand extends StepCommand {
 
   @Override
   protected void execute() {
-    // The mode only steps back when the host allows it; otherwise nothing refreshes.
+    // The position only steps back when the host allows it; otherwise nothing refreshes.
     if (getHost().canStepBackward()) {
-      App.setMode(App.getMode() - 1);
+      App.setNotePosition(App.getNotePosition() - 1);
       refresh();
     }
   }

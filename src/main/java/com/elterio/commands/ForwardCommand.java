@@ -13,9 +13,9 @@ public class ForwardCommand extends StepCommand {
 
     @Override
     protected void execute() {
-        // The mode only advances when the host allows it; otherwise nothing refreshes.
+        // The position only advances when the host allows it; otherwise nothing refreshes.
         if (getHost().canStepForward()) {
-            App.setMode(App.getMode() + 1);
+            App.setNotePosition(App.getNotePosition() + 1);
             refresh();
         }
     }

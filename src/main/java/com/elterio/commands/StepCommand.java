@@ -14,7 +14,7 @@ import allaria.agenda.diary.App;
 import allaria.agenda.diary.EditorActivity;
 
 /**
- * Base of BackwardCommand and ForwardCommand: they move App's mode, then refresh.
+ * Base of BackwardCommand and ForwardCommand: they move App's note position, then refresh.
  */
 public abstract class StepCommand extends Command {
 
@@ -32,11 +32,11 @@ public abstract class StepCommand extends Command {
   }
 
   /**
-   * Makes the note at list position App.getMode() the current note and opens the editor on it.
+   * Makes the note at list position App.getNotePosition() the current note and opens the editor on it.
    */
   protected void refresh() {
     Cursor cursor = host.getNotesCursor();
-    cursor.moveToPosition(App.getMode());
+    cursor.moveToPosition(App.getNotePosition());
     Uri note = ContentUris.withAppendedId(Notes.CONTENT_URI,
         cursor.getLong(cursor.getColumnIndexOrThrow(Notes._ID)));
     cursor.close();

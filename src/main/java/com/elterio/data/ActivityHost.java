@@ -43,7 +43,7 @@ public class ActivityHost {
   }
 
   /**
-   * All notes in list order; list positions and App.getMode() index this cursor.
+   * All notes in list order; list positions and App.getNotePosition() index this cursor.
    */
   public Cursor getNotesCursor() {
     return App.getResolver().query(Notes.CONTENT_URI, null, null, null,
@@ -51,11 +51,11 @@ public class ActivityHost {
   }
 
   public boolean canStepBackward() {
-    return hasNoteAt(App.getMode() - 1);
+    return hasNoteAt(App.getNotePosition() - 1);
   }
 
   public boolean canStepForward() {
-    return hasNoteAt(App.getMode() + 1);
+    return hasNoteAt(App.getNotePosition() + 1);
   }
 
   public boolean hasNoteAt(int position) {
