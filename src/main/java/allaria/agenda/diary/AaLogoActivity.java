@@ -117,8 +117,8 @@ public class AaLogoActivity extends Activity
 		
 		else
 		{
-	      Intent lockIntent = new Intent(this, AaMainActivity.class);
-		  startActivity(lockIntent);
+	      Intent mainIntent = new Intent(this, AaMainActivity.class);
+		  startActivity(mainIntent);
 			
 		  finish();
 							

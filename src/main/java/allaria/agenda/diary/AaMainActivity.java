@@ -710,7 +710,7 @@ public class AaMainActivity extends Activity implements SharedPreferences.OnShar
 		private int soundRes;
 		private String soundFile = null;
 		private boolean usesCustomFile = false;
-		private long duration = 0;
+		private long size = 0;
 		/**
 		 * There is one entry, so only "0" selects a style; other numbers keep the current one.
 		 */
@@ -777,11 +777,11 @@ public class AaMainActivity extends Activity implements SharedPreferences.OnShar
 			    {
 			        if (usesCustomFile == true)
 			        {
-					    duration = MediaInfo.resolveSize(context, soundFile);
+					    size = MediaInfo.resolveSize(context, soundFile);
 					
 					    // A zero from MediaInfo.resolveSize means the file cannot be used; only a
 					    // toast is shown and no player is created.
-					    if (duration == 0)
+					    if (size == 0)
 					    {
 						    toaster.showPlainToast(getString(R.string.audiofile_error));
 					    }

@@ -233,9 +233,9 @@ public class AaUnitPreference extends PreferenceActivity implements
 	/**
 	 * A null file leaves the previous crop result in place.
 	 */
-	private void setCropFile(File cropFile2) {
-		if (cropFile2 != null) {
-			cropFile = cropFile2;
+	private void setCropFile(File file) {
+		if (file != null) {
+			cropFile = file;
 		}
 	}
 

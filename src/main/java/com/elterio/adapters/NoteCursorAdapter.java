@@ -30,8 +30,8 @@ public class NoteCursorAdapter extends SimpleCursorAdapter {
     // Settings are read on every bind, so a changed color shows up on the next bind without
     // rebuilding the adapter.
     final SettingsStore settings = new SettingsStore(context);
-    // Despite its name, this holds the font color, which is applied to both text views.
-    int APP_BACKGROUND_COLOR = settings.getFontColor();
+    // The font color is applied to both text views.
+    int fontColor = settings.getFontColor();
 
     // Views may be recycled, so the background and the colors are reset on every bind.
     View front = view.findViewById(R.id.listitem_front);
@@ -42,7 +42,7 @@ public class NoteCursorAdapter extends SimpleCursorAdapter {
     front.setBackgroundResource(0);
 
     // Text
-    titleView.setTextColor(APP_BACKGROUND_COLOR);
-    timeView.setTextColor(APP_BACKGROUND_COLOR);
+    titleView.setTextColor(fontColor);
+    timeView.setTextColor(fontColor);
   }
 }

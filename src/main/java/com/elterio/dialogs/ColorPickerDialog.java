@@ -84,7 +84,7 @@ public class ColorPickerDialog extends AnimatedDialog {
         private Shader gradientShader;
 
         private boolean followRing = true;
-        private boolean wasInRing;
+        private boolean wasInSquare;
         private boolean inCircle;
         private boolean inCenterHold;
         private Paint textPaint;
@@ -218,10 +218,9 @@ public class ColorPickerDialog extends AnimatedDialog {
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    // The region touched on ACTION_DOWN owns the gesture. Despite its name,
-                    // wasInRing records whether the gesture began in the square.
+                    // The region touched on ACTION_DOWN owns the gesture.
                     followRing = inRing;
-                    wasInRing = inSquare;
+                    wasInSquare = inSquare;
                     this.inCircle = inCircle;
                 // The missing break lets the down point itself pick a color.
                 case MotionEvent.ACTION_MOVE:
@@ -235,7 +234,7 @@ public class ColorPickerDialog extends AnimatedDialog {
                         }
 
                         circlePaint.setColor(colorAt(ringColors, hue));
-                    } else if (wasInRing && inSquare) {
+                    } else if (wasInSquare && inSquare) {
                         circlePaint.setColor(brightnessAt(brightnessColors, x));
                     }
 
@@ -267,8 +266,8 @@ public class ColorPickerDialog extends AnimatedDialog {
                         followRing = false;
                     }
 
-                    if (wasInRing) {
-                        wasInRing = false;
+                    if (wasInSquare) {
+                        wasInSquare = false;
                     }
 
                     if (this.inCircle) {
