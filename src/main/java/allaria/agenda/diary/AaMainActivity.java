@@ -604,27 +604,21 @@ public class AaMainActivity extends Activity implements SharedPreferences.OnShar
 		
 		else
 		{
-			Boolean soundKey = prefs.getBoolean("soundkey", true);
-			soundEnabled = soundKey;
+			soundEnabled = prefs.getBoolean("soundkey", true);
 			
-			Boolean repeatKey = prefs.getBoolean("repeatkey", false);
-		    repeatEnabled = repeatKey;
+		    repeatEnabled = prefs.getBoolean("repeatkey", false);
 		    
-		    Boolean greetingKey = prefs.getBoolean("greetingsoundkey", true);
-		    settings.setSound(greetingKey);
+		    settings.setSound(prefs.getBoolean("greetingsoundkey", true));
 			
 		    // These are the defaults for the three lines when nothing is stored.
-		    String firstLineKey = prefs.getString("firstlinekey", 
+		    firstLine = prefs.getString("firstlinekey", 
 		    		" !مرحبا بك في مذكرتك لقد اشتقت لك ");
-		    firstLine = firstLineKey;
 		    
-		    String secondLineKey = prefs.getString("secondlinekey", 
+		    secondLine = prefs.getString("secondlinekey", 
 		    		"اكتب خواطرك بالنقر على زر تدوين");
-		    secondLine = secondLineKey;
 		    
-		    String thirdLineKey = prefs.getString("thirdlinekey", 
+		    thirdLine = prefs.getString("thirdlinekey", 
 		    		"أن أعجبتك مذكرتك لا تنسي تقييمها في المتجر كمقابل لهذه الخدمة وشكرا مسبقا ");
-		    thirdLine = thirdLineKey;
 		    
 		    try
 		    {

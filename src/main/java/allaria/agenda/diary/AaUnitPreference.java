@@ -58,7 +58,7 @@ public class AaUnitPreference extends PreferenceActivity implements
 		addPreferencesFromResource(R.xml.settings);
 		SharedPreferences sp = pm.getSharedPreferences();
 		sp.registerOnSharedPreferenceChangeListener(this);
-		Preference filePref = (Preference) findPreference("soundFilePref");
+		Preference filePref = findPreference("soundFilePref");
 		filePref.setOnPreferenceClickListener(this);
 		
 		list = (ListPreference) findPreference("soundStylePref");
@@ -205,8 +205,8 @@ public class AaUnitPreference extends PreferenceActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 1:
-			// -1 is Activity.RESULT_OK; a cancelled pick changes nothing.
-			if (-1 == resultCode) {
+			// A cancelled pick changes nothing.
+			if (resultCode == RESULT_OK) {
 				String name = MediaInfo.resolveTitle(getBaseContext(), data.toUri(0));
 				updateEntries(name, data.toUri(0), true);
 				Preference pref = findPreference("soundFilePref");
@@ -216,7 +216,7 @@ public class AaUnitPreference extends PreferenceActivity implements
 			}
 			break;
 		case 39:
-			if (-1 == resultCode) {
+			if (resultCode == RESULT_OK) {
 				// The same path that startCrop gave, built again, since this screen may have been
 				// recreated while the crop was open.
 				setCropFile(new File(buildCropPath() + "crop.jpg"));

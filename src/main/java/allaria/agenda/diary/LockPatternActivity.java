@@ -138,8 +138,7 @@ public class LockPatternActivity extends Activity implements
     public void onBackPressed() {
         // Back ends the whole process instead of finishing, so no screen behind the lock is
         // returned to.
-        int pid = android.os.Process.myPid();
-        android.os.Process.killProcess(pid);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
 }

@@ -17,7 +17,7 @@ public class MediaInfo {
         Uri uri = Uri.parse(uriStr);
         if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
             String[] columns = {MediaStore.Audio.Media.DATA};
-            Cursor cursor = context.getContentResolver().query(Uri.parse(uriStr), columns, null, null, null);
+            Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
             if (cursor != null) {
                 // Throws IllegalArgumentException if the provider has no such column.
                 int columnId = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
@@ -29,8 +29,8 @@ public class MediaInfo {
             }
         }
         // The schemes exclude each other, so at most one branch sets the path.
-        if (Uri.parse(uriStr).getScheme().equals(ContentResolver.SCHEME_FILE)) {
-            path = Uri.parse(uriStr).getPath();
+        if (uri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
+            path = uri.getPath();
         }
         return path;
     }

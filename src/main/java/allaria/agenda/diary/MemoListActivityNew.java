@@ -126,7 +126,6 @@ public class MemoListActivityNew extends Activity {
 		loadNotes();
 
 		
-		new AdRequest.Builder().build();
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId("INTERSTITIAL_AD_UNIT_ID");
 		// The same request is used again for the banner at the end of onCreate.

@@ -227,7 +227,7 @@ public class ColorPickerDialog extends AnimatedDialog {
                     if (followRing && inRing) {
                         // atan2 over 2π gives -0.5 to 0.5, and negatives are wrapped into 0 to 1.
                         // A point straight below the center gives 0.25.
-                        float hue = (float) ((float) Math.atan2(y, x) / Math.PI / 2);
+                        float hue = (float) (Math.atan2(y, x) / Math.PI / 2);
 
                         if (hue < 0) {
                             hue += 1;
