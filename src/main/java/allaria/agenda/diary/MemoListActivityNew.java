@@ -54,7 +54,7 @@ public class MemoListActivityNew extends Activity {
 	private AdView bannerAd;
 	private InterstitialAd interstitialAd;
 
-	private com.elterio.events.CommandQueue noteManager;
+	private com.elterio.events.CommandQueue taskQueue;
 	private com.elterio.data.ActivityHost noteRepository = null;
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -109,8 +109,8 @@ public class MemoListActivityNew extends Activity {
 		dateFormatButton.setOnClickListener(clickListener);
 		
 
-		noteManager = com.elterio.events.CommandQueue.getInstance();
-		noteManager.start();
+		taskQueue = com.elterio.events.CommandQueue.getInstance();
+		taskQueue.start();
 
 		final Intent intent = getIntent();
 		// The repository starts on the whole notes collection. openNote narrows it to one row and
@@ -240,7 +240,7 @@ public class MemoListActivityNew extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		noteManager.stop();
+		taskQueue.stop();
 		App.getHelper().release();
 		background = null;
 
@@ -335,8 +335,8 @@ public class MemoListActivityNew extends Activity {
 			intent.setClass(this, EditorActivity.class);
 			final StartActivityCommand command = new StartActivityCommand(
 					intent);
-			noteManager.enqueue(command);
-			noteManager.executeAll();
+			taskQueue.enqueue(command);
+			taskQueue.executeAll();
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 		}
@@ -367,8 +367,8 @@ public class MemoListActivityNew extends Activity {
 		intent.setData(getIntent().getData());
 		intent.setClass(this, EditorActivity.class);
 		final StartActivityCommand command = new StartActivityCommand(intent);
-		noteManager.enqueue(command);
-		noteManager.executeAll();
+		taskQueue.enqueue(command);
+		taskQueue.executeAll();
 		overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);
 	}
